@@ -1,0 +1,67 @@
+package com.renvivik.kzyy.ui.dialogs;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.renvivik.kzyy.R;
+import com.renvivik.kzyy.interfaces.OnCallBackInter;
+import com.renvivik.kzyy.ui.datapick.DataPick;
+
+/**
+ * 日期选择
+ * 
+ *
+ */
+public class DataDialog extends BaseDialog {
+	private DataPick dataPick;
+	private FrameLayout fl_content;
+	private TextView tv_sure;
+	private TextView tv_cancel;
+
+	public DataDialog(Context context, String title,
+			OnCallBackInter onCallBack) {
+		super(context, title, onCallBack);
+	}
+
+	@Override
+	public void initView() {
+		fl_content = (FrameLayout) mView.findViewById(R.id.fl_content);
+		tv_dialog_title = (TextView) mView.findViewById(R.id.tv_dialog_title);
+		tv_sure = (TextView) mView.findViewById(R.id.tv_dialog_sure);
+		tv_cancel = (TextView) mView.findViewById(R.id.tv_dialog_cancel);
+		dataPick = new DataPick();
+		View dataPickView = dataPick.getDataPick();
+		fl_content.removeAllViews();
+		fl_content.addView(dataPickView);
+
+		tv_sure.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// The string is read before dismiss so the picker still holds the chosen value; a
+				// null callback only closes the dialog.
+				String data = dataPick.getDataStr();
+				if (onCallBack != null) {
+					onCallBack.onCallBack(data);
+				}
+				dimiss();
+			}
+		});
+		tv_cancel.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dimiss();
+
+			}
+		});
+	}
+
+	@Override
+	public int getDialogViewLayoutId() {
+		return R.layout.data_pick;
+	}
+
+}
