@@ -60,7 +60,7 @@ public abstract class BaseSecondActivity extends Activity implements UiOperation
 		tv_title = findView(R.id.tv_title);
 		tv_back = findView(R.id.tv_back);
 		tv_back.setOnClickListener(this);
-		tv_add = findView(R.id.tv_right);// 添加按钮
+		tv_add = findView(R.id.tv_add);// 添加按钮
 	}
 
 	/**

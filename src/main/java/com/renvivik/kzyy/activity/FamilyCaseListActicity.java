@@ -138,6 +138,8 @@ public class FamilyCaseListActicity extends BaseSecondActivity {
 				mAdapter.notifyDataSetChanged();
 			}
 		}else{
+			data.clear();
+			if(mAdapter!=null)mAdapter.notifyDataSetChanged();
 			loadHttpData();
 		}
 	}

@@ -159,6 +159,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				if ("success".equals(userInfo.status)) {
 					SpUtils.setUserInfo(this, userInfo);
 					SpUtils.setSaveAccount(this, userInfo.Mobile);
+					SpUtils.setUserPwd(this, mPassWord);
 					initMyConstant(userInfo);
 					UIUtils.toast("登录成功");
 					MyConstant.isActive = true;

@@ -178,6 +178,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			Intent intent=new Intent(this,WriteCaseBookActivity.class);
 			startActivity(intent);
 			break;
+		case R.id.iv_search://敬请期待
+			startActivity(new Intent(this, UnderDevelopmentActivity.class));
+			break;
 		default:
 			break;
 		}

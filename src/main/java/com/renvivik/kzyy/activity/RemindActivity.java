@@ -134,9 +134,8 @@ public class RemindActivity extends FragmentActivity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				showDeleteDialog(position);
-				// Returning false leaves the long press unconsumed, so an item click may also fire
-				// after the dialog opens.
-				return false;
+				// Returning true consumes the long press, so the item click does not also fire.
+				return true;
 			}
 		});
 		initData();

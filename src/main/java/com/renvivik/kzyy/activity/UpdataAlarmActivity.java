@@ -392,7 +392,7 @@ public class UpdataAlarmActivity extends Activity implements OnClickListener {
 	/**
 	 * 进行保存操作
 	 */
-	private void saveAlarmInfo() {
+	protected void saveAlarmInfo() {
 		if (alarmInfo != null) {
 			// Time is taken from the wheel only at save, so wheel changes are tracked through
 			// awv_alarmWheel.isChanged() and not through hasUpdata.

@@ -55,12 +55,10 @@ public class HealthFilePager implements View.OnClickListener {
 			tv_DBP.setText(mHealthInfo.BloodPressure_sz.equals("")
 					? ""
 					: mHealthInfo.BloodPressure_sz+"mmHg");
-			// The ch field fills the fasting label and kf fills the post-meal label, as the field
-			// comments above define them.
-			tv_FBG.setText(mHealthInfo.BloodSugar_ch.equals("")
+			tv_PBG.setText(mHealthInfo.BloodSugar_ch.equals("")
 					? ""
 					: mHealthInfo.BloodSugar_ch+"mmol/L");
-			tv_PBG.setText(mHealthInfo.BloodSugar_kf.equals("")
+			tv_FBG.setText(mHealthInfo.BloodSugar_kf.equals("")
 					? ""
 					: mHealthInfo.BloodSugar_kf+"mmol/L");
 			// Height and weight get their unit with no empty check. For example, 170 gives

@@ -23,6 +23,11 @@ public class SpUtils {
 		SharedPreferences sp=context.getSharedPreferences("activeUser_config", context.MODE_PRIVATE);
 		return sp.getString("user_login_password", "");
 	}
+
+	public static void setUserPwd(Context context,String pwd){
+		SharedPreferences sp=context.getSharedPreferences("activeUser_config", context.MODE_PRIVATE);
+		sp.edit().putString("user_login_password", pwd).commit();
+	}
 	
 	/**
 	 * The key "activeUser_lever" carries Level; keep that spelling, since getUserInfo reads the
