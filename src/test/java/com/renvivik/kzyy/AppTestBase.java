@@ -3,7 +3,9 @@ package com.renvivik.kzyy;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.renvivik.kzyy.activity.LoginActivity;
 import com.renvivik.kzyy.application.MyConstant;
 import com.renvivik.kzyy.stub.ApiServer;
 
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +24,7 @@ import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -29,6 +33,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	protected static final String DEMO_MOBILE = "13800138000";
+	protected static final String DEMO_PASSWORD = "1234567";
 	protected ApiServer server;
 
 	@Before
@@ -86,6 +92,24 @@ public abstract class AppTestBase {
 		Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The activity that the app started last, created and shown as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next() throws Exception {
+		Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Logs in with the stub server's demo account through the login screen, as a user does. */
+	protected static void login() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_login_name)).setText(DEMO_MOBILE);
+		((EditText) login.findViewById(R.id.et_psw)).setText(DEMO_PASSWORD);
+		login.findViewById(R.id.tv_login).performClick();
+		waitForToast("登录成功");
 	}
 
 	/** Lets background work (server calls, pictures) finish and its callbacks run on the main thread. */

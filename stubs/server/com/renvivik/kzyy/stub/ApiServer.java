@@ -200,10 +200,20 @@ public class ApiServer {
 		return "1";
 	}
 
-	/** Alarmbean: the sample medication records (Date, PName, ID) for a phone the server knows. */
+	/** The sample records belong to the users of the sample data file; a phone registered here has none yet. */
+	private boolean hasSamples(String mobile) {
+		for (JsonElement user : data.getAsJsonArray("users")) {
+			if (str(user.getAsJsonObject(), "Mobile").equals(mobile)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Alarmbean: the sample medication records (Date, PName, ID) for a seeded phone. */
 	private JsonObject medicationRecords(String mobile) {
 		JsonObject answer = new JsonObject();
-		if (!users.containsKey(mobile)) {
+		if (!hasSamples(mobile)) {
 			answer.addProperty("status", NO_DATA);
 			return answer;
 		}
@@ -232,10 +242,10 @@ public class ApiServer {
 		return error("没有该用药记录");
 	}
 
-	/** HealthResponse: the sample check-ups for a phone the server knows. */
+	/** HealthResponse: the sample check-ups for a seeded phone. */
 	private JsonObject checkups(String mobile) {
 		JsonObject answer = new JsonObject();
-		if (users.containsKey(mobile)) {
+		if (hasSamples(mobile)) {
 			answer.addProperty("status", "success");
 			answer.add("Health", data.getAsJsonArray("checkups"));
 		} else {
@@ -277,7 +287,7 @@ public class ApiServer {
 		JsonObject home = new JsonObject();
 		home.add("Banner", data.get("banners"));
 		JsonArray health = new JsonArray();
-		if (users.containsKey(mobile)) {
+		if (hasSamples(mobile)) {
 			JsonObject latest = null;
 			for (JsonElement c : data.getAsJsonArray("checkups")) {
 				if (latest == null || str(c.getAsJsonObject(), "Date").compareTo(str(latest, "Date")) > 0) {
