@@ -147,7 +147,7 @@ public class AmendPswActivity extends Activity implements View.OnClickListener {
 							amendSucessed();
 						}else {
 							UIUtils.toast("修改失败，请重新输入");
-
+							inputAgain();
 						}
 					}
 
