@@ -108,6 +108,7 @@ public abstract class AppTestBase {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_login_name)).setText(DEMO_MOBILE);
 		((EditText) login.findViewById(R.id.et_psw)).setText(DEMO_PASSWORD);
+		ShadowToast.reset();
 		login.findViewById(R.id.tv_login).performClick();
 		waitForToast("登录成功");
 	}
