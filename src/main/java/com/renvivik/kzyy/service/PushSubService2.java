@@ -1,21 +1,7 @@
 package com.renvivik.kzyy.service;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
-
 /**
- * 推送守护服务(二)，保持推送连接所在进程存活
+ * 第二个推送守护服务，与PushSubService1相同
  */
-public class PushSubService2 extends Service {
-
-	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		return START_STICKY;
-	}
-
-	@Override
-	public IBinder onBind(Intent intent) {
-		return null;
-	}
+public class PushSubService2 extends PushSubService1 {
 }
