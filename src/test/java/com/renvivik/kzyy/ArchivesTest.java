@@ -50,7 +50,8 @@ public class ArchivesTest extends AppTestBase {
 	public void personalArchiveLoadsFromServerIsEditedSavedAndThenComesFromTheCache() throws Exception {
 		toHealthFile();
 		WriteCaseBookActivity book = entry(R.id.tv_write_case_book);
-		waitFor(() -> PersonalCaseDao.getInstance(book).findCaseByUserId(MyConstant.ID) != null);
+		waitFor(() -> book.findViewById(R.id.ci_name) != null && cachingDone(WriteCaseBookActivity.class));
+		assertNotNull(PersonalCaseDao.getInstance(book).findCaseByUserId(MyConstant.ID));
 		assertEquals("个人健康档案", text(book, R.id.tv_title));
 		assertEquals("张伟", row(book, R.id.ci_name));
 		field(book, R.id.ci_name).setText("张大伟");
@@ -226,8 +227,19 @@ public class ArchivesTest extends AppTestBase {
 	private FamilyCaseListActicity toFamilyList() throws Exception {
 		toHealthFile();
 		FamilyCaseListActicity list = entry(R.id.tv_family_case_file);
-		waitFor(() -> rows(list).size() == 1 && cache().size() == 1);
+		waitFor(() -> rows(list).size() == 1 && cachingDone(FamilyCaseListActicity.class));
+		assertEquals(1, cache().size());
 		return list;
+	}
+
+	/** The screen caches the server's archives on a thread of its own; the cache is read once that thread has ended. */
+	private static boolean cachingDone(Class<? extends Activity> screen) {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith(screen.getName() + "$")) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static WriteFamilyCaseActivity openRow(FamilyCaseListActicity list, int position) throws Exception {
@@ -246,15 +258,9 @@ public class ArchivesTest extends AppTestBase {
 		return rows;
 	}
 
-	/** The app's cache; the DAO closes its shared database after each call, so a read that meets the app's own write is tried again. */
+	/** The app's cache, read while the app is not writing it: the DAO closes its shared database after each call. */
 	private static List<FamilyCase> cache() {
-		while (true) {
-			try {
-				return FamilyCaseDao.getInstance(context()).findAll(MyConstant.ID);
-			} catch (IllegalStateException closedByTheApp) {
-				Thread.yield();
-			}
-		}
+		return FamilyCaseDao.getInstance(context()).findAll(MyConstant.ID);
 	}
 
 	/** What the stub server answers now. */
