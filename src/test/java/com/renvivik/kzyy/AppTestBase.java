@@ -1,9 +1,12 @@
 package com.renvivik.kzyy;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvivik.kzyy.activity.LoginActivity;
 import com.renvivik.kzyy.application.MyConstant;
@@ -121,6 +124,13 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
+	}
+
+	/** The text of a TextView in an activity, a dialog or a row. */
+	protected static String text(Object screen, int id) {
+		View v = screen instanceof Activity ? ((Activity) screen).findViewById(id)
+				: screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((View) screen).findViewById(id);
+		return ((TextView) v).getText().toString();
 	}
 
 	/** Waits until the toast with this text shows. */

@@ -299,9 +299,4 @@ public class ArchivesTest extends AppTestBase {
 	private static EditText field(Activity a, int id) {
 		return ((CaseItem) a.findViewById(id)).getEditText();
 	}
-
-	private static String text(Object screen, int id) {
-		View v = screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
 }

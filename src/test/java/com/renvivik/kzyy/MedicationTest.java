@@ -114,10 +114,6 @@ public class MedicationTest extends AppTestBase {
 		return list.getChildAt(i);
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

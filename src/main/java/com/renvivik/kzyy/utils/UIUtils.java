@@ -1,7 +1,6 @@
 package com.renvivik.kzyy.utils;
 
 import android.content.Context;
-import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
@@ -14,10 +13,6 @@ public class UIUtils {
 
 	public static Context getContext() {
 		return MyApplication.getContext();
-	}
-
-	public static Handler getHandler() {
-		return MyApplication.getHandler();
 	}
 
 	/**
