@@ -2,6 +2,7 @@ package com.renvivik.kzyy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -179,9 +180,12 @@ public class AccountTest extends AppTestBase {
 		success = Robolectric.buildActivity(RegisterSuccessActivity.class, intent).setup().get();
 		success.findViewById(R.id.tv_return_home).performClick();
 		ShadowLooper.idleMainLooper();
+		// singleTask: the start brings back the open main window, on the page the broadcast picked
+		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+				context().getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
 		assertEquals(0, main.vp_content.getCurrentItem());
-		MainActivity home = next();
-		assertEquals("安和掌上药店", text(home, R.id.tv_title));
 		assertTrue(success.isFinishing());
 	}
 
