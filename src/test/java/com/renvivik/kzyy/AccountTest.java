@@ -28,6 +28,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,9 @@ public class AccountTest extends AppTestBase {
 				context().getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
 		assertEquals(0, main.vp_content.getCurrentItem());
 		assertTrue(success.isFinishing());
+		// that window keeps all four pages filled
+		for (int id : new int[] {R.id.rl_roll_root, R.id.rl_customSetting, R.id.iv_health_inspection, R.id.rl_mine})
+			assertNotNull(main.findViewById(id));
 	}
 
 	@Test
