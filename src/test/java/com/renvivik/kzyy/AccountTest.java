@@ -101,8 +101,17 @@ public class AccountTest extends AppTestBase {
 		click(login, R.id.tv_login, "请输入手机号码");
 		type(login, R.id.et_login_name, "12345678901");
 		click(login, R.id.tv_login, "手机号码格式不正确");
+		type(login, R.id.et_login_name, "15,12345678");
+		click(login, R.id.tv_login, "手机号码格式不正确");
+		type(login, R.id.et_login_name, "17012345678"); // 14x, 17x and 181-184 are mobile numbers too
+		type(login, R.id.et_psw, DEMO_PASSWORD);
+		login.findViewById(R.id.tv_login).performClick();
+		waitForToast("用户不存在");
 		type(login, R.id.et_login_name, DEMO_MOBILE);
+		type(login, R.id.et_psw, "");
 		click(login, R.id.tv_login, "请输入密码");
+		server.answer("/AppApi/UserLogin", NOT_JSON);
+		loginOn(login, DEMO_PASSWORD, "登录失败");
 		server.stop();
 		loginOn(login, DEMO_PASSWORD, "登录失败 ,请检查网络");
 		assertFalse(MyConstant.isActive);
@@ -165,7 +174,29 @@ public class AccountTest extends AppTestBase {
 		click(register, R.id.tv_register_now, "再次确认你的密码");
 		type(register, R.id.et_two_psw, "7654320");
 		click(register, R.id.tv_register_now, "两次输入的密码不一致");
+		type(register, R.id.et_login_numble, "15,12345678");
+		click(register, R.id.tv_register_now, "手机号码格式不正确");
+		server.answer("/AppApi/Register", NOT_JSON);
+		register(register, "18212345678", "注册失败");
 		assertFalse(register.isFinishing());
+	}
+
+	@Test
+	public void passwordIsSentWhole() throws Exception {
+		RegisterActivity register = registerPage();
+		type(register, R.id.et_login_numble, "14712345678");
+		type(register, R.id.et_psw, "76 54&321");
+		type(register, R.id.et_two_psw, "76 54&321");
+		register.findViewById(R.id.tv_register_now).performClick();
+		waitForToast("注册成功");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_login_name, "14712345678");
+		type(login, R.id.et_psw, "76");
+		login.findViewById(R.id.tv_login).performClick();
+		waitForToast("密码错误");
+		type(login, R.id.et_psw, "76 54&321");
+		login.findViewById(R.id.tv_login).performClick();
+		waitForToast("登录成功");
 	}
 
 	@Test

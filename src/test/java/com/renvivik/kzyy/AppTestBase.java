@@ -38,6 +38,8 @@ import static org.junit.Assert.assertTrue;
 public abstract class AppTestBase {
 	protected static final String DEMO_MOBILE = "13800138000";
 	protected static final String DEMO_PASSWORD = "1234567";
+	/** What a server that has gone wrong may answer in place of JSON. */
+	protected static final String NOT_JSON = "<html>502 Bad Gateway</html>";
 	protected ApiServer server;
 
 	@Before

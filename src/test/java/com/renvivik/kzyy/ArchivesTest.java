@@ -88,6 +88,21 @@ public class ArchivesTest extends AppTestBase {
 	}
 
 	@Test
+	public void personalArchiveAnswersThatAreNotJsonToastAndKeepTheForm() throws Exception {
+		toHealthFile();
+		server.answer("/HealthArchives/MyArchives", NOT_JSON);
+		server.answer("/HealthArchives/SaveMyArchives", NOT_JSON);
+		WriteCaseBookActivity book = entry(R.id.tv_write_case_book);
+		waitForToast("访问网络失败，请检查网络");
+		assertEquals("", row(book, R.id.ci_name));
+		field(book, R.id.ci_name).setText("张大伟");
+		book.tv_add.performClick();
+		waitForToast("保存失败，请检查网络");
+		assertFalse(book.isFinishing());
+		assertNull(PersonalCaseDao.getInstance(book).findCaseByUserId(MyConstant.ID));
+	}
+
+	@Test
 	public void familyListLoadsFromServerCachesAndThenShowsTheCache() throws Exception {
 		FamilyCaseListActicity list = toFamilyList();
 		assertEquals("家庭健康档案", text(list, R.id.tv_title));

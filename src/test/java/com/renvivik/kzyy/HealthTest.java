@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -93,6 +94,15 @@ public class HealthTest extends AppTestBase {
 		assertEquals(View.VISIBLE, content.getVisibility());
 		assertEquals(R.drawable.no_health_alarm, shadowOf(content.getBackground()).getCreatedFromResId());
 		assertEquals(0, ((ViewGroup) screen.findViewById(R.id.ll_tab_content)).getChildCount());
+	}
+
+	@Test
+	public void checkUpsWithAnAnswerThatIsNotJsonToast() throws Exception {
+		login();
+		server.answer("/AppApi/GetHealth", NOT_JSON);
+		openFromHealthTab(R.id.iv_health_inspection);
+		waitForToast("请检查您的网络");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -158,7 +168,7 @@ public class HealthTest extends AppTestBase {
 		items.getChildAt(1).performClick();
 		assertEquals(HealthInspectionActivity.class, next().getClass());
 		assertTrue(alarm.isFinishing());
-		assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 		assertFalse(shadowOf(vibrator).isVibrating());
 
 		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);

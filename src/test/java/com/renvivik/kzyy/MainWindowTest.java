@@ -37,6 +37,7 @@ import com.renvivik.kzyy.factory.FragmentFactory;
 import com.renvivik.kzyy.ui.view.MyCaseItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +64,10 @@ public class MainWindowTest extends AppTestBase {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	private static int receivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("activity_select_view")).size();
 	}
 
 	private LinearLayout sections() {
@@ -148,6 +153,9 @@ public class MainWindowTest extends AppTestBase {
 		context().sendBroadcast(new Intent("activity_select_view").putExtra("select", 3));
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals(2, main.vp_content.getCurrentItem());
+		int receivers = receivers();
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		assertEquals("a closed main window keeps no receiver", receivers, receivers());
 		main.onBackPressed();
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
@@ -219,6 +227,23 @@ public class MainWindowTest extends AppTestBase {
 		main = launch();
 		waitForToast("获取数据失败，请检查网络");
 		assertEquals(0, sections().getChildCount());
+	}
+
+	@Test
+	public void homePageWithoutBannersOrWithAnAnswerThatIsNotJson() throws Exception {
+		login();
+		server.answer("/Index/Data", "{}");
+		main = launch();
+		final ViewGroup banners = (ViewGroup) main.findViewById(R.id.rl_roll_root);
+		waitFor(() -> banners.getChildCount() == 1);
+		assertEquals(0, ((ViewPager) banners.getChildAt(0)).getAdapter().getCount());
+		assertEquals(0, sections().getChildCount());
+
+		server.answer("/Index/Data", NOT_JSON);
+		logOut();
+		login();
+		tab(R.id.rb_main);
+		waitForToast("获取数据失败，请检查网络");
 	}
 
 	@Test

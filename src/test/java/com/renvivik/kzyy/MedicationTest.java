@@ -5,8 +5,10 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -39,9 +41,13 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -290,11 +296,61 @@ public class MedicationTest extends AppTestBase {
 	}
 
 	@Test
+	public void aQuickSecondSaveTapSavesWithoutACrash() throws Exception {
+		AlarmDao dao = store(1, 8 * 60, "阿莫西林", true);
+		ListView list = ((Activity) entry(R.id.rl_customSetting)).findViewById(R.id.lv_alarm);
+		list.performItemClick(row(list, 0), 0, 0);
+		UpdataAlarmActivity edit = next();
+		setTime(edit, 9, 30);
+		View save = edit.findViewById(R.id.tv_title_item_save);
+		final Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		try {
+			ShadowLooper.idleMainLooper();
+			ShadowToast.reset();
+			save.performClick();
+			while (shadowOf(Looper.getMainLooper()).isIdle()) { // until the first save's result is sent
+				Thread.sleep(10);
+			}
+			Field helper = AlarmDao.class.getDeclaredField("dbUtils");
+			helper.setAccessible(true);
+			synchronized (helper.get(dao)) { // the second tap's save waits for the database meanwhile
+				save.performClick();
+				ShadowLooper.idleMainLooper();
+			}
+			waitFor(() -> crash[0] != null || ShadowToast.shownToastCount() == 2);
+			save.performClick(); // a tap after the result
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertNull(crash[0]);
+		assertTrue(edit.isFinishing());
+		assertEquals(9 * 60 + 30, (int) dao.getAlarm(1).alarmTime);
+	}
+
+	@Test
 	public void theAlarmRingsAtItsTimeAndOpensItsEditScreen() throws Exception {
 		store(1, 8 * 60 + 5, "阿莫西林", false);
 		ListView list = ((Activity) entry(R.id.rl_customSetting)).findViewById(R.id.lv_alarm);
 		row(list, 0).findViewById(R.id.sb_switch).performClick();
 		assertScheduled(8, 5, 2);
+
+		// back closes the ringing screen, and its sound and vibration end with it
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context(),
+				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+		ShadowLooper.idleMainLooper();
+		ActivityController<AlarmActivity> ringing = Robolectric.buildActivity(AlarmActivity.class,
+				app().getNextStartedActivity()).setup();
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+		ringing.get().onBackPressed();
+		assertTrue(ringing.get().isFinishing());
+		ringing.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertFalse(shadowOf((Vibrator) context().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
 		for (int into = R.id.tv_ok; ; into = R.id.tv_into) {
 			alarms().fireAlarm(alarms().peekNextScheduledAlarm());
@@ -363,6 +419,22 @@ public class MedicationTest extends AppTestBase {
 		waitForToast("暂时无数据");
 		assertEquals(View.VISIBLE, records.findViewById(R.id.iv_non_data).getVisibility());
 		assertNull(((ListView) records.findViewById(R.id.lv_alarm)).getAdapter());
+	}
+
+	@Test
+	public void medicationRecordsAndDetailsWithAnAnswerThatIsNotJsonToast() throws Exception {
+		login();
+		Activity main = reminderTab();
+		ListView list = ((Activity) entry(main, R.id.rl_userInfoSetting)).findViewById(R.id.lv_alarm);
+		server.answer("/AppApi/GetCockById", NOT_JSON);
+		list.performItemClick(row(list, 0), 0, 0);
+		next();
+		waitForToast("请检查网络");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.answer("/AppApi/GetAllclock", NOT_JSON);
+		entry(main, R.id.rl_userInfoSetting);
+		waitForToast("请检查您的网络");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -43,6 +43,7 @@ public class ApiServer {
 	private final Map<String, JsonObject> myArchives = new HashMap<>();
 	private final Map<String, List<JsonObject>> familyArchives = new HashMap<>();
 	private int lastNumber = 100000;
+	private final Map<String, String> fixedBodies = new HashMap<>();
 
 	private ApiServer(int port) throws IOException {
 		data = JsonParser.parseString(read(DIR + "sample-data.json")).getAsJsonObject();
@@ -75,10 +76,19 @@ public class ApiServer {
 		server.stop(0);
 	}
 
+	/** From now on answers this path with this body (status 200, as text), as a server that has gone wrong may. */
+	public void answer(String path, String body) {
+		fixedBodies.put(path, body);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		// A proxied request names the whole address; "News//Detail" and "News/" are the same paths as "News/Detail", "News".
 		String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("(.)/$", "$1");
 		Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+		if (fixedBodies.containsKey(path)) {
+			send(exchange, 200, HTML, fixedBodies.get(path).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		String type = JSON;
 		Object answer;
 		switch (path) {

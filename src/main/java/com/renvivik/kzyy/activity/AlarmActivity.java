@@ -68,8 +68,6 @@ public class AlarmActivity extends Activity {
 				mp.setDataSource(AlarmActivity.this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));   
 				mp.prepare();   
 				mp.start();   //播放提示音 
-				vibrator = (android.os.Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
-				vibrator.vibrate(new long[]{1000, 1000, 1000}, 1);   // 按 1 秒间隔循环震动
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -79,10 +77,23 @@ public class AlarmActivity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			vibrator = (android.os.Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
+			vibrator.vibrate(new long[]{1000, 1000, 1000}, 1);   // 按 1 秒间隔循环震动
 			
 			break;
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mp != null) {
+			mp.release();
+		}
+		if (vibrator != null) {
+			vibrator.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void initData() {

@@ -189,9 +189,10 @@ public class FamilyCaseListActicity extends BaseSecondActivity {
 							familyCase.fileNumble=hmCase.HMA_Number;
 							data.add(familyCase);
 						}
+						final List<FamilyCase> cases=new ArrayList<FamilyCase>(data);
 						new Thread(){
 							public void run() {
-								FamilyCaseDao.getInstance(context).insertAll(data);
+								FamilyCaseDao.getInstance(context).insertAll(cases);
 							};
 						}.start();
 						if(mAdapter==null){
@@ -205,6 +206,7 @@ public class FamilyCaseListActicity extends BaseSecondActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("访问网络失败，请检查网络");
 				}
 			
 			}
@@ -296,6 +298,7 @@ public class FamilyCaseListActicity extends BaseSecondActivity {
 							}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("删除失败");
 							}
 							
 						}

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.renvivik.kzyy.R;
 import com.renvivik.kzyy.application.MyConstant;
 import com.renvivik.kzyy.bean.HealthInfo;
@@ -116,17 +117,23 @@ public class HealthInspectionActivity extends BaseSecondActivity {
 								if (!TextUtils.isEmpty(responseInfo.result)) {
 
 									Gson gson = new Gson();
-									mHealthResponse = gson.fromJson(responseInfo.result,
-											HealthResponse.class);
+									try {
+										mHealthResponse = gson.fromJson(responseInfo.result,
+												HealthResponse.class);
+									} catch (JsonSyntaxException e) {
+										UIUtils.toast("请检查您的网络");
+										dialog.dismiss();
+										return;
+									}
 									if("暂时无数据".equals(mHealthResponse.status)){
 										UIUtils.toast(mHealthResponse.status);
 										dialog.dismiss();
 									}
 									
 									refreshView();
-									dialog.dismiss();
 									MyConstant.isChange = false;
 								}
+								dialog.dismiss();
 							}
 
 							@Override

@@ -56,10 +56,6 @@ public class HealthInspectionAlarmActivity extends BaseSecondActivity {
 								.getDefaultUri(RingtoneManager.TYPE_ALARM));
 				mp.prepare();// 准备
 				mp.start();
-
-				vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
-				long[] pattern = { 1000, 1000, 1000 };// 停止 开启 停止
-				vibrator.vibrate(pattern, 1);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -70,6 +66,8 @@ public class HealthInspectionAlarmActivity extends BaseSecondActivity {
 				e.printStackTrace();
 			}
 
+			vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
+			vibrator.vibrate(new long[] { 1000, 1000, 1000 }, 1);// 停止 开启 停止
 			break;
 		case AudioManager.RINGER_MODE_VIBRATE:
 
@@ -191,6 +189,7 @@ public class HealthInspectionAlarmActivity extends BaseSecondActivity {
 	public void exit() {
 		if (mp != null) {
 			mp.stop();
+			mp.release();
 		}
 		if (vibrator != null) {
 			vibrator.cancel();

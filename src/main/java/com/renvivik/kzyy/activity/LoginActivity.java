@@ -14,6 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.renvivik.kzyy.R;
 import com.renvivik.kzyy.application.MyConstant;
 import com.renvivik.kzyy.bean.UserInfo;
@@ -154,7 +155,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		} else {
 
 			Gson gson = new Gson();
-			UserInfo userInfo = gson.fromJson(result, UserInfo.class);
+			UserInfo userInfo;
+			try {
+				userInfo = gson.fromJson(result, UserInfo.class);
+			} catch (JsonSyntaxException e) {
+				UIUtils.toast("登录失败");
+				return;
+			}
 			if (!TextUtils.isEmpty(result) && !TextUtils.isEmpty(userInfo.status)) {
 				if ("success".equals(userInfo.status)) {
 					SpUtils.setUserInfo(this, userInfo);
@@ -240,7 +247,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	public static boolean isMobileNO(String mobiles) {
-		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+		Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

@@ -41,6 +41,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private MyAdapter mAdapter;
 
+	private MyReceiver receiver;
+
 	//声明AMapLocationClient类对象
 	public AMapLocationClient mLocationClient = null;
 	//声明mLocationOption对象
@@ -71,7 +73,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void initReceiver() {
 		//注册广播接收者
-		MyReceiver receiver = new MyReceiver();
+		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("activity_select_view");
 		registerReceiver(receiver, filter);
@@ -189,6 +191,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onDestroy() {
 		//停止定位
 		mLocationClient.stopLocation();
+		mLocationClient.onDestroy();
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.renvivik.kzyy.R;
 import com.renvivik.kzyy.application.MyConstant;
 import com.renvivik.kzyy.bean.MedicineInfo;
@@ -65,12 +66,16 @@ public class MedicineActivity extends Activity {
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					if(!TextUtils.isEmpty(responseInfo.result)){
 						Gson gson=new Gson();
-						MedicineInfo fromJson = gson.fromJson(responseInfo.result, MedicineInfo.class);
-						if("error".equals(fromJson.status)){
-							UIUtils.toast(fromJson.info);
-						}else if("success".equals(fromJson.status)){
-							//刷新界面
-							refreshView(fromJson);
+						try {
+							MedicineInfo fromJson = gson.fromJson(responseInfo.result, MedicineInfo.class);
+							if("error".equals(fromJson.status)){
+								UIUtils.toast(fromJson.info);
+							}else if("success".equals(fromJson.status)){
+								//刷新界面
+								refreshView(fromJson);
+							}
+						} catch (JsonSyntaxException e) {
+							UIUtils.toast("请检查网络");
 						}
 					}
 					dialog.dismiss();

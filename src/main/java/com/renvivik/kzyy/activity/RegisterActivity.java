@@ -14,6 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.renvivik.kzyy.R;
 import com.renvivik.kzyy.application.MyConstant;
 import com.renvivik.kzyy.bean.RegisterInfo;
@@ -124,7 +125,13 @@ public class RegisterActivity extends Activity {
 			UIUtils.toast("注册失败");
 		}else{
 			Gson gson=new Gson();
-			RegisterInfo registerInfo = gson.fromJson(result, RegisterInfo.class);
+			RegisterInfo registerInfo;
+			try {
+				registerInfo = gson.fromJson(result, RegisterInfo.class);
+			} catch (JsonSyntaxException e) {
+				UIUtils.toast("注册失败");
+				return;
+			}
 			if("success".equals(registerInfo.status)){
 				UIUtils.toast("注册成功");
 				//将整个实体类保存起来
@@ -183,7 +190,7 @@ public class RegisterActivity extends Activity {
 		AppManager.getAppManager().finishActivity(this);
 	}
 	public static boolean isMobileNO(String mobiles) {
-		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+		Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

@@ -81,9 +81,11 @@ public class UpdataAlarmActivity extends Activity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						// Checks run in the order of the form and show only the first missing
-						// field. alarmInfo is read without a null check here, so this screen
-						// expects an "alarmInfo" extra.
-						if (alarmInfo.medicine == null
+						// field. alarmInfo is null once a save has sent its result, so a later tap
+						// does nothing.
+						if (alarmInfo == null) {
+							return;
+						} else if (alarmInfo.medicine == null
 								|| alarmInfo.medicine.length() == 0) {
 							UIUtils.toast("药名不能为空");
 						} else if (alarmInfo.takeNum == null
@@ -399,6 +401,9 @@ public class UpdataAlarmActivity extends Activity implements OnClickListener {
 			alarmInfo.alarmTime = getTime();
 			// Database write, alarm scheduling and reload run off the UI thread; results return
 			// through mHandler, so finish() happens only after the update and findAll() are done.
+			// The thread keeps this alarm, since the handler clears the field, maybe before a
+			// second quick save's thread has read it.
+			final AlarmInfo alarmInfo = this.alarmInfo;
 			new Thread() {
 				@Override
 				public void run() {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.renvivik.kzyy.R;
 import com.renvivik.kzyy.adapter.MyBaseAdapter;
 import com.renvivik.kzyy.application.MyConstant;
@@ -88,7 +89,14 @@ public class UserInfoAlarmActivity extends Activity {
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					if (!TextUtils.isEmpty(responseInfo.result)) {
 						Gson gson = new Gson();
-						Alarmbean data = gson.fromJson(responseInfo.result, Alarmbean.class);
+						Alarmbean data;
+						try {
+							data = gson.fromJson(responseInfo.result, Alarmbean.class);
+						} catch (JsonSyntaxException e) {
+							UIUtils.toast("请检查您的网络");
+							dialog.dismiss();
+							return;
+						}
 						if ("暂时无数据".equals(data.status)) {
 							UIUtils.toast(data.status);
 							dialog.dismiss();

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.renvivik.kzyy.R;
 import com.renvivik.kzyy.application.MyConstant;
 import com.renvivik.kzyy.bean.HMCase;
@@ -81,7 +82,12 @@ public class WriteCaseBookActivity extends BaseSecondActivity {
 								&& !responseInfo.result.equals("null")) {
 							String json = responseInfo.result;
 							Gson gson = new Gson();
-							hmCase = gson.fromJson(json, HMCase.class);
+							try {
+								hmCase = gson.fromJson(json, HMCase.class);
+							} catch (JsonSyntaxException e) {
+								onFailure(null, null);
+								return;
+							}
 							final PersonalCase caseToSave = new PersonalCase();
 							caseToSave.fileNumble = hmCase.HMA_Number;
 							caseToSave.userId = MyConstant.ID;

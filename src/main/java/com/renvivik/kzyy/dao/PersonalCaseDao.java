@@ -69,7 +69,9 @@ public class PersonalCaseDao {
             personalCase.caseJson = cursor.getString(cursor.getColumnIndex("caseJson"));
             personalCase.fileNumble = cursor.getString(cursor.getColumnIndex("fileNumble"));
         }
-        // The cursor and database are left open on this path.
+        //释放资源
+        cursor.close();
+        db.close();
         return personalCase;
     }
 

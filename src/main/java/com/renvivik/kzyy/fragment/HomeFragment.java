@@ -10,6 +10,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -158,7 +159,13 @@ public class HomeFragment extends BaseFragment {
 				dialog.dismiss();
 				String result = responseInfo.result;
 				Gson gson = new Gson();
-				Home home = gson.fromJson(result, Home.class);
+				Home home;
+				try {
+					home = gson.fromJson(result, Home.class);
+				} catch (JsonSyntaxException e) {
+					onFailure(null, null);
+					return;
+				}
 				// 封装结果
 				Message msg = Message.obtain();
 				msg.what = 1;
@@ -277,7 +284,7 @@ public class HomeFragment extends BaseFragment {
 
 	private void refreshBanner(List<Banner> banner) {
 		List<String> bannerUrls = new ArrayList<String>();
-		for (int i = 0; i < banner.size(); i++) {
+		for (int i = 0; banner != null && i < banner.size(); i++) {
 			Banner bannerBean = banner.get(i);
 			String src = bannerBean.getSrc();
 			bannerUrls.add(src);

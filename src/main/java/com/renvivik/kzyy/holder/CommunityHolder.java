@@ -39,10 +39,10 @@ public class CommunityHolder extends BaseHolder<List<Community>> {
 	public void refreshView() {
 		@SuppressWarnings("unchecked")
 		List<Community> meddata = (List<Community>) getData();
-		communitys = meddata;
-		// A null or empty list leaves the previous adapter and listener in place, so the old rows
-		// stay on screen.
+		// A null or empty list leaves the previous list, adapter and listener in place, so the old
+		// rows stay on screen.
 		if (meddata != null && meddata.size() > 0) {
+			communitys = meddata;
 			MyAdapter mAdapter = new MyAdapter();
 			lv_content.setAdapter(mAdapter);
 			lv_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -68,8 +68,7 @@ public class CommunityHolder extends BaseHolder<List<Community>> {
 
 		@Override
 		public int getCount() {
-			// Reads the field, not getData, so a later setData with an empty list still changes
-			// what getCount returns.
+			// Reads the field, not getData, which only a non-empty list replaces.
 			return communitys.size();
 		}
 
@@ -124,12 +123,14 @@ public class CommunityHolder extends BaseHolder<List<Community>> {
 			// 只显示日期部分
 			viewHolder.tv_date.setText(communitys.get(position).HC_AddTime
 					.split(" ")[0]);
-			// When the URL is empty the image view is left untouched, so a recycled row keeps the
-			// previous row's picture.
+			// When the URL is empty the picture is cleared, so a recycled row shows no other
+			// row's picture.
 			String url = communitys.get(position).U_EI_Face;
 			if (!TextUtils.isEmpty(url)) {
 				BitmapHelp.getBitmapUtils(UIUtils.getContext())
 						.display(viewHolder.iv_image, url);
+			} else {
+				viewHolder.iv_image.setImageDrawable(null);
 			}
 			return convertView;
 		}

@@ -55,11 +55,13 @@ public class InspectionHolder extends BaseHolder<Health> implements View.OnClick
 			if (bloodFat.equals("")) {
 				ci_bloodFat.setVisibility(View.GONE);
 			}else {
+				ci_bloodFat.setVisibility(View.VISIBLE);
 				ci_bloodFat.setContent(bloodFat+"mmol/L");
 			}
 			if (ss.equals("")&&sz.equals("")) {
 				ci_bloodPress.setVisibility(View.GONE);
 			}else {
+				ci_bloodPress.setVisibility(View.VISIBLE);
 				// If only one reading is present, the other label is still shown, just without a
 				// value.
 				ci_bloodPress.setContent("收缩压(上压):"+(ss.equals("")?"":ss+"mmHg")+"\n"+"舒张压(下压):"+(sz.equals("")?"":sz+"mmHg"));
@@ -67,17 +69,20 @@ public class InspectionHolder extends BaseHolder<Health> implements View.OnClick
 			if (ch.equals("")&&kf.equals("")) {
 				ci_bloodSugar.setVisibility(View.GONE);
 			}else {
+				ci_bloodSugar.setVisibility(View.VISIBLE);
 				ci_bloodSugar.setContent("空腹:"+(kf.equals("")?"":kf+"mmol/L")+"\n"+"餐后:"+(ch.equals("")?"":ch+"mmol/L"));
 			}
 			// Zero height or weight counts as "not recorded" and hides the item.
 			if (height==0) {
 				ci_height.setVisibility(View.GONE);
 			}else {
+				ci_height.setVisibility(View.VISIBLE);
 				ci_height.setContent(height+"cm");
 			}
 			if (weight==0) {
 				ci_weight.setVisibility(View.GONE);
 			}else {
+				ci_weight.setVisibility(View.VISIBLE);
 				ci_weight.setContent(weight+"kg");
 			}
 		}

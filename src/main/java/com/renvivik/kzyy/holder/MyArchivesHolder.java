@@ -82,9 +82,8 @@ public class MyArchivesHolder extends BaseHolder<Myarchives> implements
 				itemMap.put(view.getId(), view);
 			}
 		}
-		// This id is a raw literal rather than an R.id constant. If no child has that id, get
-		// returns null and the call throws.
-		itemMap.get(2131099778).setVisibility(View.GONE);
+		// If no child has that id, get returns null and the call throws.
+		itemMap.get(R.id.mi_guanxi).setVisibility(View.GONE);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.renvivik.kzyy.utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -24,7 +26,7 @@ public class HttpAddressUtils {
 	 */
 	public static String getUrlAddress(String requestAction,Map<String,String> paramsMap){
 		
-		// Builds base/action?k=v&k=v. Keys and values are joined as given, with no URL encoding.
+		// Builds base/action?k=v&k=v. Values are URL-encoded as UTF-8; keys are joined as given.
 		StringBuffer sb = new StringBuffer();
 		sb.append("http://api.service.example/AppApi");
 		sb.append(Splash);
@@ -43,7 +45,7 @@ public class HttpAddressUtils {
 		
 		StringBuffer sb = new StringBuffer();
 		
-		// Pair order follows the map's iteration order; a null value is appended as "null".
+		// Pair order follows the map's iteration order; a null value is sent as "null".
 		Set<Map.Entry<String, String>> entrySet = paramsMap.entrySet();
 		Iterator<Map.Entry<String, String>> it = entrySet.iterator();
 		while (it.hasNext()) {
@@ -52,7 +54,11 @@ public class HttpAddressUtils {
 			String value = me.getValue();
 			sb.append(key);
 			sb.append(Equal);
-			sb.append(value);
+			try {
+				sb.append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				throw new RuntimeException(e);
+			}
 			sb.append(And);
 		}
 		// 去掉末尾多余的 &

@@ -50,10 +50,11 @@ public class CaseItem extends LinearLayout {
 		// must match these reads; reordering the declaration silently shifts every value.
 		TypedArray arr= context.obtainStyledAttributes(attrs, R.styleable.CaseItem);
 		type=arr.getString(0);
-		// Defaults of 18 are used when the attribute is absent; the pixel value read here is later
-		// passed to setTextSize, which treats it as scale-independent pixels.
-		titleTextSize =arr.getDimensionPixelSize(1, titleTextSize);
-		contentTextSize =arr.getDimensionPixelSize(2, contentTextSize);
+		// Defaults of 18 are used when the attribute is absent; setTextSize takes scale-independent
+		// pixels, so the size read in pixels is turned back into sp.
+		float sp=getResources().getDisplayMetrics().scaledDensity;
+		titleTextSize =Math.round(arr.getDimension(1, titleTextSize*sp)/sp);
+		contentTextSize =Math.round(arr.getDimension(2, contentTextSize*sp)/sp);
 		titleText=arr.getString(3);
 		contentText=arr.getString(4);
 		contentSubText1=arr.getString(5);

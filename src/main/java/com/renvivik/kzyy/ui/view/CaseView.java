@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.renvivik.kzyy.R;
 import com.renvivik.kzyy.activity.WriteCaseBookActivity;
 import com.renvivik.kzyy.application.MyConstant;
@@ -216,7 +217,14 @@ public class CaseView implements View.OnClickListener {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				proDialog.dismiss();
 				String json = responseInfo.result;
-				onSaved(json, new Gson().fromJson(json, HMCase.class), TextUtils.isEmpty(hmCase.HMA_Number));
+				HMCase saved;
+				try {
+					saved = new Gson().fromJson(json, HMCase.class);
+				} catch (JsonSyntaxException e) {
+					onFailure(null, null);
+					return;
+				}
+				onSaved(json, saved, TextUtils.isEmpty(hmCase.HMA_Number));
 			}
 		});
 	}

@@ -47,10 +47,11 @@ public class MyCaseItem extends LinearLayout {
 		// both classes.
 		TypedArray arr= context.obtainStyledAttributes(attrs, R.styleable.CaseItem);
 		type=arr.getString(0);
-		// An absent attribute keeps the default of 16; the pixel value is later passed to
-		// setTextSize as sp.
-		titleTextSize =arr.getDimensionPixelSize(1, titleTextSize);
-		contentTextSize =arr.getDimensionPixelSize(2, contentTextSize);
+		// An absent attribute keeps the default of 16; the size read in pixels is turned back into
+		// the sp that setTextSize takes.
+		float sp=getResources().getDisplayMetrics().scaledDensity;
+		titleTextSize =Math.round(arr.getDimension(1, titleTextSize*sp)/sp);
+		contentTextSize =Math.round(arr.getDimension(2, contentTextSize*sp)/sp);
 		titleText=arr.getString(3);
 		contentText=arr.getString(4);
 		contentSubText1=arr.getString(5);
