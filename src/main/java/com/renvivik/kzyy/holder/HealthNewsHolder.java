@@ -115,6 +115,8 @@ public class HealthNewsHolder extends BaseHolder<List<Healthnews>> {
 			if (!TextUtils.isEmpty(url)) {
 				BitmapHelp.getBitmapUtils(UIUtils.getContext())
 						.display(viewHolder.iv_image, url);
+			} else {
+				viewHolder.iv_image.setImageDrawable(null);
 			}
 
 			// 按评分显示星星
