@@ -310,8 +310,9 @@ public class MedicationTest extends AppTestBase {
 			ShadowLooper.idleMainLooper();
 			ShadowToast.reset();
 			save.performClick();
-			while (shadowOf(Looper.getMainLooper()).isIdle()) { // until the first save's result is sent
-				Thread.sleep(10);
+			// until the first save's result is sent
+			for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle(); Thread.sleep(10)) {
+				assertTrue("timed out", System.currentTimeMillis() < end);
 			}
 			Field helper = AlarmDao.class.getDeclaredField("dbUtils");
 			helper.setAccessible(true);
