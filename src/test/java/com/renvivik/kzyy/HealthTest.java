@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.media.RingtoneManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -146,10 +144,7 @@ public class HealthTest extends AppTestBase {
 	@Test
 	public void pushedHealthAlarmListsValuesRingsAndItsItemOpensCheckUps() throws Exception {
 		launch();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context(),
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		List<ShadowMediaPlayer> players = alarmSoundPlayers();
 		AudioManager audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
 		Vibrator vibrator = (Vibrator) context().getSystemService(Context.VIBRATOR_SERVICE);
 

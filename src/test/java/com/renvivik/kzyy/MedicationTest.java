@@ -5,7 +5,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -43,11 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -338,10 +335,7 @@ public class MedicationTest extends AppTestBase {
 		assertScheduled(8, 5, 2);
 
 		// back closes the ringing screen, and its sound and vibration end with it
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context(),
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		List<ShadowMediaPlayer> players = alarmSoundPlayers();
 		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
 		ShadowLooper.idleMainLooper();
 		ActivityController<AlarmActivity> ringing = Robolectric.buildActivity(AlarmActivity.class,
