@@ -272,7 +272,7 @@ public class HealthChartActivity extends Activity implements OnClickListener {
 		graphicalView = ChartFactory.getLineChartView(this, dataset, renderer);
 		// Clears the previous chart so only one view is shown after each switch.
 		ll_Chart.removeAllViews();
-		ll_Chart.addView(graphicalView, new android.widget.LinearLayout.LayoutParams(-1, -1));
+		ll_Chart.addView(graphicalView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	/**

@@ -46,23 +46,21 @@ public class CaseItem extends LinearLayout {
 	public CaseItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		// Attributes are read by index 0 to 9, so the order of entries in the CaseItem styleable
-		// must match these reads; reordering the declaration silently shifts every value.
 		TypedArray arr= context.obtainStyledAttributes(attrs, R.styleable.CaseItem);
-		type=arr.getString(0);
+		type=arr.getString(R.styleable.CaseItem_ci0Type);
 		// Defaults of 18 are used when the attribute is absent; setTextSize takes scale-independent
 		// pixels, so the size read in pixels is turned back into sp.
 		float sp=getResources().getDisplayMetrics().scaledDensity;
-		titleTextSize =Math.round(arr.getDimension(1, titleTextSize*sp)/sp);
-		contentTextSize =Math.round(arr.getDimension(2, contentTextSize*sp)/sp);
-		titleText=arr.getString(3);
-		contentText=arr.getString(4);
-		contentSubText1=arr.getString(5);
-		contentSubText2=arr.getString(6);
-		hintStr=arr.getString(7);
+		titleTextSize =Math.round(arr.getDimension(R.styleable.CaseItem_ci1TitleTextSize, titleTextSize*sp)/sp);
+		contentTextSize =Math.round(arr.getDimension(R.styleable.CaseItem_ci2ContentTextSize, contentTextSize*sp)/sp);
+		titleText=arr.getString(R.styleable.CaseItem_ci3TitleText);
+		contentText=arr.getString(R.styleable.CaseItem_ci4ContentText);
+		contentSubText1=arr.getString(R.styleable.CaseItem_ci5SubContent1);
+		contentSubText2=arr.getString(R.styleable.CaseItem_ci6SubContent2);
+		hintStr=arr.getString(R.styleable.CaseItem_ci7Hint);
 		// The arrow shows unless the layout turns it off explicitly.
-		drawbleVisible=arr.getBoolean(8, true);
-		input_type=arr.getString(9);
+		drawbleVisible=arr.getBoolean(R.styleable.CaseItem_ci8ArrowVisible, true);
+		input_type=arr.getString(R.styleable.CaseItem_ci9InputType);
 		
 		// Recycle only after every index is read; the array can't be used once recycled.
 		arr.recycle();

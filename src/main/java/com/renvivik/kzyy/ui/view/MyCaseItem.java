@@ -43,23 +43,21 @@ public class MyCaseItem extends LinearLayout {
 	public MyCaseItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		// Indexes 0 to 9 follow the CaseItem styleable order; changing that declaration breaks
-		// both classes.
 		TypedArray arr= context.obtainStyledAttributes(attrs, R.styleable.CaseItem);
-		type=arr.getString(0);
+		type=arr.getString(R.styleable.CaseItem_ci0Type);
 		// An absent attribute keeps the default of 16; the size read in pixels is turned back into
 		// the sp that setTextSize takes.
 		float sp=getResources().getDisplayMetrics().scaledDensity;
-		titleTextSize =Math.round(arr.getDimension(1, titleTextSize*sp)/sp);
-		contentTextSize =Math.round(arr.getDimension(2, contentTextSize*sp)/sp);
-		titleText=arr.getString(3);
-		contentText=arr.getString(4);
-		contentSubText1=arr.getString(5);
-		contentSubText2=arr.getString(6);
-		hintStr=arr.getString(7);
+		titleTextSize =Math.round(arr.getDimension(R.styleable.CaseItem_ci1TitleTextSize, titleTextSize*sp)/sp);
+		contentTextSize =Math.round(arr.getDimension(R.styleable.CaseItem_ci2ContentTextSize, contentTextSize*sp)/sp);
+		titleText=arr.getString(R.styleable.CaseItem_ci3TitleText);
+		contentText=arr.getString(R.styleable.CaseItem_ci4ContentText);
+		contentSubText1=arr.getString(R.styleable.CaseItem_ci5SubContent1);
+		contentSubText2=arr.getString(R.styleable.CaseItem_ci6SubContent2);
+		hintStr=arr.getString(R.styleable.CaseItem_ci7Hint);
 		// The arrow is shown unless the layout disables it.
-		drawbleVisible=arr.getBoolean(8, true);
-		input_type=arr.getString(9);
+		drawbleVisible=arr.getBoolean(R.styleable.CaseItem_ci8ArrowVisible, true);
+		input_type=arr.getString(R.styleable.CaseItem_ci9InputType);
 		
 		// All values are read before recycling, since the array is unusable afterwards.
 		arr.recycle();
