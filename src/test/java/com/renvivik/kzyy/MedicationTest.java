@@ -155,7 +155,7 @@ public class MedicationTest extends AppTestBase {
 		waitForToast("亲，您还没有设置用药提醒");
 		AlarmDao dao = store(2, 20 * 60 + 30, "维生素C", false);
 		store(1, 8 * 60 + 5, "阿莫西林", false);
-		ListView list = ((Activity) entry(main, R.id.rl_customSetting)).findViewById(R.id.lv_alarm);
+		ListView list = entry(main, R.id.rl_customSetting).findViewById(R.id.lv_alarm);
 		View first = row(list, 0);
 		assertEquals("08:05", text(first, R.id.tv_time));
 		assertEquals("阿莫西林", text(first, R.id.tv_medicine_name));
@@ -175,7 +175,7 @@ public class MedicationTest extends AppTestBase {
 	@Test
 	public void longPressDeletesTheAlarmWithoutOpeningTheEditScreen() throws Exception {
 		AlarmDao dao = store(1, 8 * 60, "阿莫西林", true);
-		ListView list = ((Activity) entry(R.id.rl_customSetting)).findViewById(R.id.lv_alarm);
+		ListView list = entry(R.id.rl_customSetting).findViewById(R.id.lv_alarm);
 		View r = row(list, 0);
 		float x = r.getWidth() / 3f, y = r.getTop() + r.getHeight() / 2f;
 		// A finger held on the row past the long-press time, then lifted.
@@ -295,7 +295,7 @@ public class MedicationTest extends AppTestBase {
 	@Test
 	public void aQuickSecondSaveTapSavesWithoutACrash() throws Exception {
 		AlarmDao dao = store(1, 8 * 60, "阿莫西林", true);
-		ListView list = ((Activity) entry(R.id.rl_customSetting)).findViewById(R.id.lv_alarm);
+		ListView list = entry(R.id.rl_customSetting).findViewById(R.id.lv_alarm);
 		list.performItemClick(row(list, 0), 0, 0);
 		UpdataAlarmActivity edit = next();
 		setTime(edit, 9, 30);
@@ -330,7 +330,7 @@ public class MedicationTest extends AppTestBase {
 	@Test
 	public void theAlarmRingsAtItsTimeAndOpensItsEditScreen() throws Exception {
 		store(1, 8 * 60 + 5, "阿莫西林", false);
-		ListView list = ((Activity) entry(R.id.rl_customSetting)).findViewById(R.id.lv_alarm);
+		ListView list = entry(R.id.rl_customSetting).findViewById(R.id.lv_alarm);
 		row(list, 0).findViewById(R.id.sb_switch).performClick();
 		assertScheduled(8, 5, 2);
 
@@ -420,7 +420,7 @@ public class MedicationTest extends AppTestBase {
 	public void medicationRecordsAndDetailsWithAnAnswerThatIsNotJsonToast() throws Exception {
 		login();
 		Activity main = reminderTab();
-		ListView list = ((Activity) entry(main, R.id.rl_userInfoSetting)).findViewById(R.id.lv_alarm);
+		ListView list = entry(main, R.id.rl_userInfoSetting).findViewById(R.id.lv_alarm);
 		server.answer("/AppApi/GetCockById", NOT_JSON);
 		list.performItemClick(row(list, 0), 0, 0);
 		next();

@@ -24,7 +24,6 @@ import com.renvivik.kzyy.utils.AlarmUtils;
 import com.renvivik.kzyy.utils.AppManager;
 import com.renvivik.kzyy.utils.UIUtils;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,7 +120,7 @@ public class RemindActivity extends FragmentActivity {
 				Intent intent = new Intent(RemindActivity.this,
 						UpdataAlarmActivity.class);
 				intent.putExtra("alarmInfo",
-						(Serializable) alarmInfoList.get(position));
+						alarmInfoList.get(position));
 				// Same request code as adding; onActivityResult checks only resultCode, so both
 				// paths reload the list the same way.
 				startActivityForResult(intent, 1);

@@ -37,8 +37,7 @@ public class CommunityHolder extends BaseHolder<List<Community>> {
 
 	@Override
 	public void refreshView() {
-		@SuppressWarnings("unchecked")
-		List<Community> meddata = (List<Community>) getData();
+		List<Community> meddata = getData();
 		// A null or empty list leaves the previous list, adapter and listener in place, so the old
 		// rows stay on screen.
 		if (meddata != null && meddata.size() > 0) {

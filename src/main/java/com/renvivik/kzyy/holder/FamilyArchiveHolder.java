@@ -179,8 +179,7 @@ public class FamilyArchiveHolder extends BaseHolder<Familyarchives> implements
 		Set<Entry<Integer, String>> entrys = itemDataMap.entrySet();
 		Iterator<Entry<Integer, String>> it = entrys.iterator();
 		while (it.hasNext()) {
-			Map.Entry<java.lang.Integer, java.lang.String> entry = (Map.Entry<java.lang.Integer, java.lang.String>) it
-					.next();
+			Map.Entry<Integer, String> entry = it.next();
 			checkDateAndReViewItem(entry.getKey(), entry.getValue());
 		}
 	}

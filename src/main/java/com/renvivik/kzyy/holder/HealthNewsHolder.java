@@ -38,8 +38,7 @@ public class HealthNewsHolder extends BaseHolder<List<Healthnews>> {
 
 	@Override
 	public void refreshView() {
-		@SuppressWarnings("unchecked")
-		List<Healthnews> meddata = (List<Healthnews>) getData();
+		List<Healthnews> meddata = getData();
 		healthNewList = meddata;
 		if (meddata != null && meddata.size() > 0) {
 			MyAdapter mAdapter = new MyAdapter();

@@ -64,7 +64,7 @@ public class MyArchivesHolder extends BaseHolder<Myarchives> implements
 				.iterator();
 		while (entries.hasNext()) {
 			Map.Entry<Integer, MyCaseItem> entry = entries.next();
-			MyCaseItem item = (MyCaseItem) entry.getValue();
+			MyCaseItem item = entry.getValue();
 			if (item.getVisibility() == View.VISIBLE) {
 				visibleItems.add(item);
 			}
