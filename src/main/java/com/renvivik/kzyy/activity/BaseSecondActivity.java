@@ -51,8 +51,7 @@ public abstract class BaseSecondActivity extends Activity implements UiOperation
 	}
 
 	public <T> T findView(int viewResid) {
-		T view = (T) findViewById(viewResid);
-		return view;
+		return (T) findViewById(viewResid);
 	}
 
 	public void initTitle() {

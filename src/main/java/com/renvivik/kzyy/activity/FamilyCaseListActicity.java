@@ -22,7 +22,6 @@ import com.renvivik.kzyy.ui.dialogs.AlartDialog;
 import com.renvivik.kzyy.utils.UIUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -111,8 +110,7 @@ public class FamilyCaseListActicity extends BaseSecondActivity {
 
 			@Override
 			protected List<FamilyCase> doInBackground(Void... params) {
-				List<FamilyCase> familyCaseList=FamilyCaseDao.getInstance(context).findAll(MyConstant.ID);
-				return familyCaseList;
+				return FamilyCaseDao.getInstance(context).findAll(MyConstant.ID);
 			}
 			
 			@Override
@@ -149,7 +147,6 @@ public class FamilyCaseListActicity extends BaseSecondActivity {
 	private void loadHttpData() {
 		HttpUtils httpUtils=new HttpUtils();
 		httpUtils.configHttpCacheSize(0);
-		RequestParams params =new RequestParams();
 		httpUtils.send(HttpRequest.HttpMethod.GET, "http://app.health.example/HealthArchives/FamilyArchives?m="+MyConstant.Mobile, new RequestCallBack<String>() {
 			ProDialog dialog;
 			@Override
@@ -317,8 +314,7 @@ public class FamilyCaseListActicity extends BaseSecondActivity {
 		return new AsyncTask<String, Void, Integer>() {
 		@Override
 		protected Integer doInBackground(String... params) {
-			int delect = FamilyCaseDao.getInstance(context).delete(params[0]);
-					return delect;
+			return FamilyCaseDao.getInstance(context).delete(params[0]);
 		}
 		@Override
 		protected void onPostExecute(Integer result) {

@@ -438,8 +438,7 @@ public class UpdataAlarmActivity extends Activity implements OnClickListener {
 	private int getTime() {
 		int hour = awv_alarmWheel.getSelectHour();
 		int minute = awv_alarmWheel.getSelectMinute();
-		int time = hour * 60 + minute;
-		return time;
+		return hour * 60 + minute;
 	}
 
 	/**

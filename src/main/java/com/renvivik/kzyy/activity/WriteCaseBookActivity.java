@@ -18,7 +18,6 @@ import com.renvivik.kzyy.ui.view.CaseView;
 import com.renvivik.kzyy.utils.AppManager;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -53,7 +52,6 @@ public class WriteCaseBookActivity extends BaseSecondActivity {
 	private void loadHttpData() {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configHttpCacheSize(0);
-		RequestParams params = new RequestParams();
 		httpUtils.send(HttpRequest.HttpMethod.GET,
 				"http://api.health-archive.example/HealthArchives/MyArchives?m=" + MyConstant.Mobile,
 				new RequestCallBack<String>() {
@@ -124,8 +122,7 @@ public class WriteCaseBookActivity extends BaseSecondActivity {
 
 			@Override
 			protected PersonalCase doInBackground(Void... params) {
-				PersonalCase personalCase = PersonalCaseDao.getInstance(context).findCaseByUserId(MyConstant.ID);
-				return personalCase;
+				return PersonalCaseDao.getInstance(context).findCaseByUserId(MyConstant.ID);
 			}
 
 			@Override

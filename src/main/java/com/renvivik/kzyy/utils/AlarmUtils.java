@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.renvivik.kzyy.receiver.alarm;
 
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * 类描述： 闹钟操作类
@@ -65,11 +64,6 @@ public class AlarmUtils {
 			calendar.set(Calendar.MILLISECOND, 0);
 
 			long starttime = calendar.getTimeInMillis();
-			Date dd = new Date(starttime);
-			
-			long lAlarmId = starttime * 10;
-			int intAlarmID = (int) lAlarmId;
-
 			// 设置提醒事件
 			Intent intent = new Intent(context, alarm.class);
 			intent.putExtra("alarm_id", alarmID);
