@@ -11,7 +11,7 @@ import com.renvivik.kzyy.application.MyConstant;
 
 public class HealthFileActivity extends BaseSecondActivity {
 
-	private View unUnloginView;
+	private View unloginView;
 	private LinearLayout ll_content;
 
 	@Override
@@ -23,17 +23,17 @@ public class HealthFileActivity extends BaseSecondActivity {
 	public void initView() {
 		setTitle("健康档案");
 
-		unUnloginView = (View) findView(R.id.ll_unlogin);
+		unloginView = findView(R.id.ll_unlogin);
 		ll_content = (LinearLayout) findView(R.id.content);
 		// Shows either the login prompt or the content, based on the login flag at creation time.
 		if (MyConstant.isActive) {
-			unUnloginView.setVisibility(View.GONE);
+			unloginView.setVisibility(View.GONE);
 			ll_content.setVisibility(View.VISIBLE);
 		} else {
-			unUnloginView.setVisibility(View.VISIBLE);
+			unloginView.setVisibility(View.VISIBLE);
 			ll_content.setVisibility(View.GONE);
 		}
-		initUnLoginView(unUnloginView);
+		initUnLoginView(unloginView);
 	}
 
 	@Override
@@ -82,10 +82,10 @@ public class HealthFileActivity extends BaseSecondActivity {
 		switch (resultCode) {
 		case 96:
 			if (MyConstant.isActive) {
-				unUnloginView.setVisibility(View.GONE);
+				unloginView.setVisibility(View.GONE);
 				ll_content.setVisibility(View.VISIBLE);
 			} else {
-				unUnloginView.setVisibility(View.VISIBLE);
+				unloginView.setVisibility(View.VISIBLE);
 				ll_content.setVisibility(View.GONE);
 			}
 			break;

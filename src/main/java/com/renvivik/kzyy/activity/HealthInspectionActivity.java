@@ -44,7 +44,7 @@ public class HealthInspectionActivity extends BaseSecondActivity {
 	private List<HealthFilePager> pagerList;
 	private MyAdapter mAdapter;
 	private HealthResponse mHealthResponse;
-	private View unUnloginView;
+	private View unloginView;
 
 	@Override
 	public int getLayoutResID() {
@@ -54,16 +54,16 @@ public class HealthInspectionActivity extends BaseSecondActivity {
 	@Override
 	public void initView() {
 		setTitle("健康检测");
-		unUnloginView = findView(R.id.ll_unlogin_health_inspection);
+		unloginView = findView(R.id.ll_unlogin_health_inspection);
 		ll_content = findView(R.id.ll_content);
 		if (MyConstant.isActive) {
-			unUnloginView.setVisibility(View.GONE);
+			unloginView.setVisibility(View.GONE);
 			ll_content.setVisibility(View.VISIBLE);
 		} else {
-			unUnloginView.setVisibility(View.VISIBLE);
+			unloginView.setVisibility(View.VISIBLE);
 			ll_content.setVisibility(View.GONE);
 		}
-		initUnLoginView(unUnloginView);
+		initUnLoginView(unloginView);
 		initMainView(ll_content);
 
 	}
@@ -97,7 +97,7 @@ public class HealthInspectionActivity extends BaseSecondActivity {
 	@Override
 	public void initData() {
 		if (MyConstant.isActive) {
-			unUnloginView.setVisibility(View.GONE);
+			unloginView.setVisibility(View.GONE);
 			ll_content.setVisibility(View.VISIBLE);
 			httpUtils = new HttpUtils();
 			httpUtils.configHttpCacheSize(0);
@@ -105,9 +105,9 @@ public class HealthInspectionActivity extends BaseSecondActivity {
 			if (!TextUtils.isEmpty(phone)) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("mobile", phone);
-				String getAllAlarmURL = HttpAddressUtils.getUrlAddress(
+				String getHealthURL = HttpAddressUtils.getUrlAddress(
 						"GetHealth", map);
-				httpUtils.send(HttpRequest.HttpMethod.GET, getAllAlarmURL,
+				httpUtils.send(HttpRequest.HttpMethod.GET, getHealthURL,
 						new RequestCallBack<String>() {
 							private ProDialog dialog;
 
@@ -155,7 +155,7 @@ public class HealthInspectionActivity extends BaseSecondActivity {
 
 			}
 		} else {
-			unUnloginView.setVisibility(View.VISIBLE);
+			unloginView.setVisibility(View.VISIBLE);
 			ll_content.setVisibility(View.GONE);
 		}
 	}

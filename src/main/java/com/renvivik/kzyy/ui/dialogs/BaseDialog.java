@@ -49,10 +49,10 @@ public abstract class BaseDialog {
 	}
 	/**
 	 * 初始化标题
-	 * @param mView2
+	 * @param view
 	 */
-	private void initTitle(View mView2) {
-		tv_dialog_title=(TextView) mView2.findViewById(R.id.tv_dialog_title);
+	private void initTitle(View view) {
+		tv_dialog_title=(TextView) view.findViewById(R.id.tv_dialog_title);
 	}
 
 	/**
