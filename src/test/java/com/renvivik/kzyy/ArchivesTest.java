@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Health archives (issue 8): the personal archive, the family list and the family form, from the health tab. */
+/** Health archives: the personal archive, the family list and the family form, from the health tab. */
 public class ArchivesTest extends AppTestBase {
 	private static final String FAMILY = "/HealthArchives/FamilyArchives?m=" + DEMO_MOBILE;
 	private HealthFileActivity healthFile;
